@@ -32,12 +32,12 @@ class Mon1 extends Monster {
 		};
 	}
 
-	/** The player walks into this object. */
+	/** The player walks into this object (its step of mov px would reach it). */
 	boolean pushed(Chara p) {
 		if (p.mode < 1 || p.mode > 4)
 			return false;
-		int dx = p.dir == 'l' ? -4 : p.dir == 'r' ? 4 : 0;
-		int dy = p.dir == 'u' ? -4 : p.dir == 'd' ? 4 : 0;
+		int dx = p.dir == 'l' ? -p.mov : p.dir == 'r' ? p.mov : 0;
+		int dy = p.dir == 'u' ? -p.mov : p.dir == 'd' ? p.mov : 0;
 		return Chara.overlap(p.x + dx, p.y + dy, p.hit_list[0], this);
 	}
 

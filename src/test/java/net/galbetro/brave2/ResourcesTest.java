@@ -67,6 +67,15 @@ public class ResourcesTest {
 		g.loadScene(0);
 		assertEquals(1, g.scene.neighbor_list[3]);
 		assertEquals(0, g.scene.hit_list[g.scene.mdata[0][2 * 5 + 2]]);
+		// the gate: standing on the switch opens the door for good
+		g.loadScene(2);
+		assertTrue(!g.mon[0].fDead && (g.mon[0].STT & 0x100) != 0);
+		g.player.x = 72;
+		g.player.y = 184;
+		g.event_ope();
+		g.event_ope();
+		assertEquals(1, brave2.flgG[3][0]);
+		assertTrue(g.mon[0].fDead);
 		// the shrine: its event, its text and the warp home
 		g.loadScene(8);
 		assertEquals(31, g.scene.ev_list[0][6]);

@@ -11,7 +11,6 @@ import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -46,7 +45,7 @@ import net.galbetro.stubs.GLStub;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = BitmapSurface.class, qualifiers = "w720dp-h480dp-land-mdpi")
+@Config(shadows = { BitmapSurface.class, BitmapSurface.GL.class }, qualifiers = "w720dp-h480dp-land-mdpi")
 public class Example {
 	/** Gives the example the parts' own touch handling. */
 	static class Text extends CTextVP {
@@ -110,7 +109,7 @@ public class Example {
 		mTexture frame = new mTexture(1, 48, 48);
 		new Window(frame, 70, 50, 10, 20).draw(gl, 0, 0, 255);
 		System.out.println("Window 70x50 at 10,20: " + calls.stream().filter(c -> c.startsWith("glDrawArrays")).count()
-				+ " 16x16 tiles drawn at " + calls.stream().filter(c -> c.startsWith("glTranslatef")).map(c -> c.substring(12)).toList());
+				+ " 16x16 tiles drawn, centred at " + calls.stream().filter(c -> c.startsWith("glTranslatef")).map(c -> c.substring(12)).toList());
 
 		CFigure fig = new CFigure();
 		((GL11) gl).glGenBuffers(1, fig.VBO, 0);

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -49,7 +48,7 @@ import net.galbetro.stubs.GLStub;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = BitmapSurface.class, qualifiers = "w720dp-h480dp-land-mdpi")
+@Config(shadows = { BitmapSurface.class, BitmapSurface.GL.class }, qualifiers = "w720dp-h480dp-land-mdpi")
 public class Play {
 	ActivityController<brave2> ctl;
 	brave2 act;
@@ -186,7 +185,7 @@ public class Play {
 	}
 
 	void print(String step) {
-		StringBuilder b = new StringBuilder(String.format("[%4d] %-24s|", frame, step));
+		StringBuilder b = new StringBuilder(String.format("[%4d] %-28s|", frame, step));
 		Scene s = view.scene;
 		if (s == null) b.append(" no scene");
 		else {
@@ -209,7 +208,7 @@ public class Play {
 		}
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		if (d != null && d.isShowing())
-			b.append(" dialog: ").append(shadowOf(d).getTitle()).append(" [1 ")
+			b.append(" dialog: ").append(text(shadowOf(d).getTitle())).append(' ').append(text(shadowOf(d).getMessage())).append(" [1 ")
 					.append(d.getButton(DialogInterface.BUTTON_POSITIVE).getText()).append("] [2 ")
 					.append(d.getButton(DialogInterface.BUTTON_NEGATIVE).getText()).append(']');
 		if (act.isFinishing()) b.append(" finished");

@@ -147,7 +147,8 @@ public class CTextVP extends CViewPartsText implements CImageVPListener, CImageB
         this.resetStatus();
         this.resetAStrArray();
         this.resetLogAStrArray();
-        this.mImgCurs = null;
+        // the touch-wait cursor drawn by drawCurs
+        this.mImgCurs = U.colorImage(12, 12, Color.rgb(255, 255, 255));
         this.mTagValDic = new HashMap<String, Integer>();
         this.mTagCharDic = new HashMap<String, TagCSetInfo>();
 
