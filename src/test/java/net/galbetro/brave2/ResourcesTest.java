@@ -34,7 +34,7 @@ public class ResourcesTest {
 	public void start() throws Exception {
 		for (Field f : R.raw.class.getFields())
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://net.galbetro.brave2/" + f.getInt(null)),
-					new ShadowMediaPlayer.MediaInfo(1000, 0));
+					new ShadowMediaPlayer.MediaInfo(86400000, 0));
 		brave2 act = Robolectric.buildActivity(brave2.class).setup().get();
 		view = find(act.getWindow().getDecorView());
 		GL10 gl = GLStub.create();

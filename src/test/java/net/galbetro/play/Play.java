@@ -59,9 +59,11 @@ public class Play {
 	@Test
 	public void play() throws Exception {
 		String script = System.getProperty("play.script", "scripts/newgame.txt");
+		// a day long: a looping track must not come round during a run (each loop of Robolectric's
+		// player doubles its scheduled events)
 		for (Field f : R.raw.class.getFields())
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://net.galbetro.brave2/" + f.getInt(null)),
-					new ShadowMediaPlayer.MediaInfo(1000, 0));
+					new ShadowMediaPlayer.MediaInfo(86400000, 0));
 		start();
 		print("start");
 		for (String line : Files.readAllLines(Paths.get(script))) {
