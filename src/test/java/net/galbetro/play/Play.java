@@ -44,7 +44,7 @@ import net.galbetro.stubs.GLStub;
  * Script lines: tap X Y (game coordinates, then one frame) | hold KEYS N (up/down/left/right/attack
  * joined by '+', held N frames) | back | dialog N (button N of the shown dialog: 1 positive,
  * 2 negative) | frames N | pick DDDDDDD (the seven pickers) | png FILE (the text overlay) | restart
- * | # comment.
+ * | debug (the game's own debug switch, myGLView.DEBUG_MODE; before the new game starts) | # comment.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,6 +103,9 @@ public class Play {
 			case "restart":
 				ctl.pause().stop().destroy();
 				start();
+				break;
+			case "debug":
+				myGLView.DEBUG_MODE = true;
 				break;
 			default:
 				throw new IllegalArgumentException("unknown script line: " + line);
