@@ -200,6 +200,8 @@ public class Play {
 				b.append(" fBuy=").append(brave2.fBuy).append(" fExtra=").append(brave2.fExtra);
 			else if (n.equals("Story"))
 				b.append(" msg=").append(text(get(s, "sMessage")));
+			else if (n.equals("Ending")) // frame: the step counter of the mode (mode 7 takes a tap after 100)
+				b.append(" frame=").append(get(s, "frame"));
 			else if (n.equals("GameMain")) {
 				Object p = get(s, "player");
 				b.append(" map=").append(get(p, "sceneID")).append(" pos=").append(get(p, "x")).append(',').append(get(p, "y"))
