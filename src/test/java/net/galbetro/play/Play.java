@@ -211,6 +211,18 @@ public class Play {
 						.append(" soul=").append(get(p, "numSoul")).append(" fExtra=").append(brave2.fExtra)
 						.append(" msg=").append(text(get(s, "sMessage"))).append(" info=").append(text(get(s, "sInfo")))
 						.append(" item=").append(text(get(s, "sItem")));
+				// the spells in flight (x,y), the live monsters (behaviour:HP@x,y) and the shots
+				b.append(" magic=");
+				for (Object m : (Object[]) get(s, "magics"))
+					if (m != null) b.append('(').append(get(m, "x")).append(',').append(get(m, "y")).append(')');
+				b.append(" mon=");
+				for (Object m : (Object[]) get(s, "mon"))
+					if (m != null && !(boolean) get(m, "fDead")) b.append(m.getClass().getSimpleName()).append(':').append(get(m, "HP")).append('@').append(get(m, "x")).append(',')
+								.append(get(m, "y")).append(' ');
+				int shots = 0;
+				for (Object m : (Object[]) get(s, "shot"))
+					if (m != null) shots++;
+				b.append("shots=").append(shots);
 			}
 		}
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
