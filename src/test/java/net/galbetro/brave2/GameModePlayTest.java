@@ -75,6 +75,37 @@ public class GameModePlayTest {
 	}
 
 	@Test
+	public void castSpellFliesPaysItsMpAndBeatsTheMonsterInItsWay() {
+		GameMain g = start();
+		Player p = alone(g, 120, 120);
+		Mon0 s = new Mon0(new CharaData(g.owner, 0));
+		s.setStartPos(120, 200, 0);
+		s.HP = 1;
+		g.mon[0] = s;
+		p.items[30] = 1;
+		p.setMagic(30);
+		p.MP = 20;
+		p.dir = 'd';
+		tap(g, 330, 125); // the left soft key casts; the fire leaves on the cast's fifth frame
+		assertEquals(5, p.MP);
+		for (int f = 0; f < 6; f++)
+			g.ope[0].func();
+		assertNotNull(g.magics[0]);
+		int y = g.magics[0].y;
+		g.ope[0].func();
+		assertEquals(y + 8, g.magics[0].y); // level 1 flies 8 px a frame
+		for (int f = 0; f < 20 && s.HP > 0; f++)
+			g.ope[0].func();
+		assertEquals(0, s.HP);
+		assertTrue(g.magics[0].fDead); // it bursts on what it hits
+		g.ope[0].func();
+		assertNull(g.magics[0]);
+		tap(g, 330, 125); // 5 MP: too little, no cast
+		assertEquals(5, p.MP);
+		assertEquals(0, p.mode);
+	}
+
+	@Test
 	public void openedChestGivesItsItemWithTheJingle() {
 		GameMain g = start();
 		Player p = alone(g, 120, 120);
