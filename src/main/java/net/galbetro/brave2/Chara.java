@@ -66,6 +66,11 @@ public class Chara {
 			ope[i] = null;
 	}
 
+	/** The sheet row of dir, for sheets with 4 rows: down, up, left, right. */
+	int row() {
+		return dir == 'u' ? 1 : dir == 'l' ? 2 : dir == 'r' ? 3 : 0;
+	}
+
 	void setStartPos(int sx, int sy, int lay) {
 		x = px = sx;
 		y = py = sy;

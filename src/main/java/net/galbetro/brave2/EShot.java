@@ -71,6 +71,13 @@ class EShot extends Chara {
 		return shoot(cd, from, sx, sy, target.x - sx, target.y - sy);
 	}
 
+	/** 2n+1 shots from sx,sy: one at the target, n on each side of it, step radians apart. */
+	static void fan(CharaData cd, Chara from, int sx, int sy, Chara target, int n, double step) {
+		double a = Math.atan2(target.y - sy, target.x - sx);
+		for (int k = -n; k <= n; k++)
+			shoot(cd, from, sx, sy, Math.cos(a + k * step), Math.sin(a + k * step));
+	}
+
 	void vanish() {
 		fDead = true;
 		hitobj.fCheck = false;
@@ -90,10 +97,8 @@ class EShot extends Chara {
 		y = Math.floorDiv(fy, 1000);
 		hitobj.x = x;
 		hitobj.y = y;
-		if (sprite.f_h == 4) {
-			int row = dir == 'u' ? 1 : dir == 'l' ? 2 : dir == 'r' ? 3 : 0;
-			sprite.setFrame(row * sprite.f_w + (frame / 2) % sprite.f_w);
-		}
+		if (sprite.f_h == 4)
+			sprite.setFrame(row() * sprite.f_w + (frame / 2) % sprite.f_w);
 		else
 			sprite.setFrame((frame / 2) % sprite.aframe);
 		frame++;

@@ -38,12 +38,8 @@ class Mon10 extends Monster {
 				y += Math.max(-s, Math.min(s, (ph == 2 ? p.y : hy) - y));
 				keep();
 			}
-			else if (t == 10 || (t == 20 && second())) {
-				int n = second() ? 3 : 2, sy = y - (int) sprite.height / 2;
-				double a = Math.atan2(p.y - sy, p.x - x);
-				for (int k = -n; k <= n; k++)
-					EShot.shoot(cd, this, x, sy, Math.cos(a + k * 0.3), Math.sin(a + k * 0.3));
-			}
+			else if (t == 10 || (t == 20 && second()))
+				EShot.fan(cd, this, x, y - (int) sprite.height / 2, p, second() ? 3 : 2, 0.3);
 			if (t >= (ph == 0 ? (second() ? timeW : timeW * 2) : ph == 1 ? 30 : 20)) {
 				ph = ph == 0 ? 1 : ph == 1 && second() ? 2 : 0;
 				t = 0;

@@ -29,12 +29,8 @@ class Mon5 extends Monster {
 				}
 			}
 			else {
-				if (t == cd.frame_atk) {
-					int sy = y - (int) sprite.height / 4;
-					double a = Math.atan2(p.y - sy, p.x - x);
-					for (int k = -2; k <= 2; k++)
-						EShot.shoot(cd, this, x, sy, Math.cos(a + k * 0.35), Math.sin(a + k * 0.35));
-				}
+				if (t == cd.frame_atk)
+					EShot.fan(cd, this, x, y - (int) sprite.height / 4, p, 2, 0.35);
 				if (t >= cd.frame_atk * 3) {
 					ph = 0;
 					t = 0;

@@ -44,11 +44,8 @@ class Mon9 extends Monster {
 				}
 			}
 			else {
-				if (t == 8 || t == 16) {
-					double a = Math.atan2(p.y - y, p.x - x);
-					for (int k = -1; k <= 1; k++)
-						EShot.shoot(cd, this, x, y - 10, Math.cos(a + k * 0.3), Math.sin(a + k * 0.3));
-				}
+				if (t == 8 || t == 16)
+					EShot.fan(cd, this, x, y - 10, p, 1, 0.3);
 				if (t >= 24) {
 					ph = 0;
 					t = 0;

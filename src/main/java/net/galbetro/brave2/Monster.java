@@ -76,10 +76,6 @@ class Monster extends Chara {
 		return "durl".charAt(Utility.getRand() % 4);
 	}
 
-	int row() {
-		return dir == 'u' ? 1 : dir == 'l' ? 2 : dir == 'r' ? 3 : 0;
-	}
-
 	boolean near(Chara c, int d) {
 		int dx = c.x - x, dy = c.y - y;
 		return dx * dx + dy * dy < d * d;

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
-import android.view.View;
-import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 
@@ -35,21 +33,10 @@ public class ResourcesTest {
 		for (Field f : R.raw.class.getFields())
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://net.galbetro.brave2/" + f.getInt(null)),
 					new ShadowMediaPlayer.MediaInfo(86400000, 0));
-		brave2 act = Robolectric.buildActivity(brave2.class).setup().get();
-		view = find(act.getWindow().getDecorView());
+		view = Robolectric.buildActivity(brave2.class).setup().get().mainView;
 		GL10 gl = GLStub.create();
 		view.onSurfaceCreated(gl, null);
 		view.onSurfaceChanged(gl, 720, 480);
-	}
-
-	static myGLView find(View v) {
-		if (v instanceof myGLView) return (myGLView) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				myGLView g = find(((ViewGroup) v).getChildAt(i));
-				if (g != null) return g;
-			}
-		return null;
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -88,7 +87,7 @@ public class Example {
 		p.eraseColor(0xffa04020);
 		Button button = new Button(view, new CImageButtonVPListener() {
 			public void eventClick(CImageButtonVP b) { System.out.println("CImageButtonVP: eventClick"); }
-			public void eventMoved(CImageButtonVP b) { System.out.println("CImageButtonVP: eventMoved to x=" + field(b, "mX")); }
+			public void eventMoved(CImageButtonVP b) { System.out.println("CImageButtonVP: eventMoved to x=" + Play.get(b, "mX")); }
 		}, n, p);
 		view.addParts(button);
 		draw();
@@ -132,29 +131,17 @@ public class Example {
 	/** One overlay frame: CView draws on its own thread; wait for it. */
 	void draw() throws Exception {
 		view.startThread();
-		Thread t = (Thread) field(view, "mThread");
+		Thread t = (Thread) Play.get(view, "mThread");
 		if (t != null) t.join(5000);
-	}
-
-	static Object field(Object o, String name) {
-		for (Class<?> c = o.getClass(); ; c = c.getSuperclass())
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
-			}
 	}
 
 	/** The text segments CTextVP laid out: "text"(size,color). */
 	static String segments(CTextVP t) throws Exception {
 		StringBuilder b = new StringBuilder();
-		for (Object a : (List<?>) field(t, "mArry"))
-			if (!"".equals(field(a, "s")))
-				b.append(" \"").append(field(a, "s")).append("\"(").append(field(a, "size")).append(String.format(",#%02x%02x%02x)",
-						field(a, "r"), field(a, "g"), field(a, "b")));
+		for (Object a : (List<?>) Play.get(t, "mArry"))
+			if (!"".equals(Play.get(a, "s")))
+				b.append(" \"").append(Play.get(a, "s")).append("\"(").append(Play.get(a, "size")).append(String.format(",#%02x%02x%02x)",
+						Play.get(a, "r"), Play.get(a, "g"), Play.get(a, "b")));
 		return b.toString();
 	}
 
