@@ -998,8 +998,8 @@ class CharaData {
 			hit_list2=new int[3][4];
 			hit_list2[0][0]=-35;hit_list2[0][1]=-20;
 			hit_list2[0][2]=35; hit_list2[0][3]=10;
-			hit_list2[1][0]=35;hit_list2[1][1]=-20;
-			hit_list2[1][2]=75; hit_list2[1][3]=30;
+			hit_list2[1][0]=-75;hit_list2[1][1]=-20;
+			hit_list2[1][2]=-35; hit_list2[1][3]=30;
 			hit_list2[2][0]=35;hit_list2[2][1]=-20;
 			hit_list2[2][2]=75; hit_list2[2][3]=30;
 			hit_length=3;
@@ -1064,7 +1064,7 @@ class CharaData {
 		case 47:
 			img=app.loadTexture2(app.loadImage(R.drawable.obj19),96,112);
 			iw=48;ih=112;
-			name="ﾎﾞﾀﾝ(ﾗｽﾎﾞｽ左)";
+			name="ﾎﾞﾀﾝ(ﾗｽﾎﾞｽ右)";
 			HP=1;ATK=0;DEF=0;SPD=0;STT=128;disF=0;timeW=0;
 			hit_list=new int[1][4];
 			hit_list[0][0]=-8;hit_list[0][1]=-16;

@@ -100,6 +100,7 @@ public void     end3D(){
 	for(int i=0;i<8;i++){
 		if(imgEnd[i]!=null)imgEnd[i].delete(owner.gl);
 	}
+	if(imgString!=null)imgString.delete(owner.gl);
 }
 
 // [描画]
@@ -118,7 +119,7 @@ public void     paint(GL10 gl){
 		break;
 	case 2:
 		DrImgA(imgEnd[0],60,0,imgAlpha);
-		DrImgA(imgEnd[1],DEFAULT_SCREEN_WIDTH-imgEnd[0].width-60,
+		DrImgA(imgEnd[1],DEFAULT_SCREEN_WIDTH-imgEnd[1].width-60,
 		       	      	 DEFAULT_SCREEN_HEIGHT-imgEnd[1].height,imgAlpha);
 		if(frame!=-1){
 		// Each credit line is drawn first in a blue-only shade one pixel right and down, then in

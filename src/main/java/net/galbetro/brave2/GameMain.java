@@ -539,10 +539,10 @@ public class GameMain extends Scene {
 		GameMain.this.event_ope();
 		//現在のシーンを設定
 		player.sceneID = id;
-		// On the first load only (gMode -2), the player is pushed out if they spawn overlapping a
+		// On the first load only (fFirstLoad), the player is pushed out if they spawn overlapping a
 		// monster. The code tries down by 40px, then up by 40, then right by 40, then diagonal
 		// +20/+20, keeping the first position that hits neither a monster nor the map.
-		if(gMode == -2){
+		if(fFirstLoad){
 			//重なりチェック
 			if(mon[0] != null){
 				for(k2 = 0; k2 < NUM_MON; k2++){
@@ -2096,7 +2096,7 @@ public class GameMain extends Scene {
 				 if(player.LV<99){
 					 // This allows several level-ups from one kill. Each level rerolls stats and
 					 // refills HP and MP.
-					 while(calcLevelEXP(player.LV+1)<=player.EXP){
+					 while(player.LV<99 && calcLevelEXP(player.LV+1)<=player.EXP){
 						 player.LV++;
 						 calcLevelParam(player);
 						 player.HP=player.HP_MAX;

@@ -62,12 +62,12 @@ if(effect==null){
 	sprite.alpha=160;
 	sprite.draw(app.gl, x+off_x, y+off_y,pos_org);
 	}else{
-	sprite.scale=1;
+	effect.scale=1;
 	effect.blend=0;
 	effect.alpha=128;
 	effect.setPosition(x,y);
 	effect.draw(app.gl, x+off_x, y+off_y,pos_org);
-	sprite.scale=1.1f;
+	effect.scale=1.1f;
 	effect.alpha=160;
 	effect.blend=1;
 	effect.setPosition (x,y);
@@ -94,6 +94,7 @@ class ope_magic0 extends CharaOperate{
 		// Each level owns two frames in every direction block. The direction offsets are down 0,
 		// up 6, left 12 and right 18.
 		me.sprite.setFrame((me.frame%2)+ofs+me.LV*2);
+		me.frame++;
 	}
 }
 //打ち抜き

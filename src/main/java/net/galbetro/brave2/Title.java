@@ -131,6 +131,7 @@ public class Title extends Scene {
 		mTexture temp;
 		// テクスチャの読み込み
 		temp = owner.loadTexture(owner.loadImage(R.drawable.text));
+		temp.delete(owner.gl);
 		temp = owner.loadTexture2(owner.loadImage(R.drawable.title_base), 240, 240);
 		if (imgTitle == null)
 			imgTitle = temp;
@@ -208,6 +209,8 @@ public class Title extends Scene {
 			imgInPurchase2.delete(owner.gl);
 		if (imgString != null)
 			imgString.delete(owner.gl);
+		if (imgSecret != null)
+			imgSecret.delete(owner.gl);
 
 	}
 
