@@ -29,6 +29,7 @@ public class MusicManager {
 	private class waveTrack2 {
 		SoundPool sp;
 		int sound_id;
+		int stream_id;
 
 		public waveTrack2(Context con,int resID){
 			// sound pool
@@ -40,12 +41,12 @@ public class MusicManager {
 
 		public void play(int loop) {
 			// play sound
-			sp.play(sound_id,1f,1f,0,loop,1f);
+			stream_id = sp.play(sound_id,1f,1f,0,loop,1f);
 		}
 
 		public void stop(){
 			// stop sound
-			sp.stop(sound_id);
+			sp.stop(stream_id);
 		}
 
 		public void release(){
@@ -190,7 +191,7 @@ public class MusicManager {
 				trackList[ID].player.seekTo(0);
 				// Volume is reset to the master level on every play, discarding any per-track
 				// volume.
-				trackList[ID].player.setVolume(vol_master,vol_master);
+				trackList[ID].player.setVolume(vol_master/100f,vol_master/100f);
 				trackList[ID].vol = vol_master;
 				trackList[ID].player.setLooping(loop);
 				trackList[ID].player.start();
@@ -249,7 +250,7 @@ public class MusicManager {
 				// give 40.
 				int vol = vol_master * volume / 100;
 				trackList[ID].vol=vol;
-				trackList[ID].player.setVolume(vol,vol);
+				trackList[ID].player.setVolume(vol/100f,vol/100f);
 			}
 		}
 	}
@@ -265,9 +266,9 @@ public class MusicManager {
     public void muteTrack(int ID,boolean fMute){
 		if(ID>=0 && ID<tCount && trackList[ID]!=null){
 			if(fMute)
-				setVolume(ID,0);
+				trackList[ID].player.setVolume(0,0);
 			else
-				setVolume(ID,trackList[ID].vol);
+				trackList[ID].player.setVolume(trackList[ID].vol/100f,trackList[ID].vol/100f);
 		}
 	}
 
@@ -345,7 +346,7 @@ public class MusicManager {
 			if(trackList[i]!=null){
 				// Per-track volumes set by setVolume are overwritten with the master value.
 				trackList[i].vol=vol_master;
-				trackList[i].player.setVolume(vol,vol);
+				trackList[i].player.setVolume(vol/100f,vol/100f);
 			}
 		}
 	}

@@ -65,6 +65,7 @@ public class Sprite {
 	public float temp[];
 
 	private float slide_x, slide_y;
+	private boolean cutBySize; // フレームをピクセルサイズでテクスチャから切り出す
 
 	// コンストラクタ
 	public Sprite(mTexture t, float pw, float ph, int frame_w, int frame_h) {
@@ -111,6 +112,7 @@ public class Sprite {
 		if (tex != null) {
 			f_w = (int) (tex.width / pw); // スプライト画像の横に並ぶフレーム数
 			f_h = (int) (tex.height / ph);
+			cutBySize = true;
 		} else {
 			f_w = 1;
 			f_h = 1;
@@ -336,15 +338,17 @@ public class Sprite {
 	/**
 	 * Computes this frame's texture rectangle in 0..1 from its column (frame % f_w) and row (frame
 	 * / f_w), moving each edge half a texel inward so neighbouring frames do not bleed in when
-	 * filtered. Example: width 32, f_w 4, frame 5 gives column 1 and t_left = (32 + 0.5) / 128 ≈
-	 * 0.254.
+	 * filtered. Frames cut at their pixel size are measured against the texture's size, which may
+	 * be padded past the last frame; with given frame counts the f_w x f_h frames fill the texture.
+	 * Example: width 32, f_w 4, frame 5 gives column 1 and t_left = (32 + 0.5) / 128 ≈ 0.254.
 	 */
 	private void setUV() {
-		float t_left = ((width * (frame % f_w)) + 0.5f) / (width * f_w);
-		float t_top = ((height * (frame / f_w)) + 0.5f) / (height * f_h);
-		float t_right = ((width * ((frame % f_w) + 1)) - 0.5f) / (width * f_w);
-		float t_bottom = ((height * ((frame / f_w) + 1)) - 0.5f)
-				/ (height * f_h);
+		float tw = (cutBySize && tex != null) ? tex.width : width * f_w;
+		float th = (cutBySize && tex != null) ? tex.height : height * f_h;
+		float t_left = ((width * (frame % f_w)) + 0.5f) / tw;
+		float t_top = ((height * (frame / f_w)) + 0.5f) / th;
+		float t_right = ((width * ((frame % f_w) + 1)) - 0.5f) / tw;
+		float t_bottom = ((height * ((frame / f_w) + 1)) - 0.5f) / th;
 
 		// Only the right and bottom edges are clamped; the left and top edges are always pulled
 		// inward and stay at or above zero.
