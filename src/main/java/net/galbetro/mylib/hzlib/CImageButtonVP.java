@@ -76,8 +76,9 @@ public class CImageButtonVP extends CImageVP {
 	 *
 	 */
 	public void move(int x, int y, int ms, int delayms) {
-		// The move lasts a number of frames converted from milliseconds at the view's FPS.
-		mMvCount = U.INTms2FPS(mV.FPS, ms);
+		// The move lasts a number of frames converted from milliseconds at the view's FPS, at
+		// least one.
+		mMvCount = Math.max(1, U.INTms2FPS(mV.FPS, ms));
 		mMvDelay = U.INTms2FPS(mV.FPS, delayms);
 		mMvXnow = mX;
 		mMvYnow = mY;
@@ -85,8 +86,8 @@ public class CImageButtonVP extends CImageVP {
 		mMvY = y;
 
 		// 差分
-		mMvDX = (x - mX) / mMvCount;
-		mMvDY = (y - mY) / mMvCount;
+		mMvDX = (float) (x - mX) / mMvCount;
+		mMvDY = (float) (y - mY) / mMvCount;
 	}
 
 	// ボタン文字の濃度同期の設定
@@ -137,9 +138,9 @@ public class CImageButtonVP extends CImageVP {
 			} else if (mBtTextEffect==3) {
 				// ワイプ中のみα値に同期
 				if (mWipe==CImageVP.WIPE_BLEND) {
-		    	    // Effect 3 follows the wipe alpha only while a blend is running; once it ends,
-		    	    // the text is switched off for good.
-		    	    setTextColor((255-(mWipeSynthANow<<24)) & ~0xffffff | 0xffffE0);
+		    	    // Effect 3 follows the inverse of the wipe alpha only while a blend is running;
+		    	    // once it ends, the text is switched off for good.
+		    	    setTextColor((255-mWipeSynthANow)<<24 | 0xffffE0);
 				} else {
 					// ワイプ終了
 					mBtTextEffect = 0;

@@ -181,9 +181,9 @@ public class CImageVP extends CViewPartsText {
 			// ワイプａ値変換情報を記憶
 			mWipeSynthA = a;
 			mWipeSynthANow = 0;
-			// This is the per-frame alpha step in integer division. For example, a=255 over 10
-			// frames gives a step of 25. A frame count of zero throws here.
-			mWipeSynthAdd = a / U.INTms2FPS(mV.FPS, time);
+			// This is the per-frame alpha step in integer division, at least 1 over at least one
+			// frame. For example, a=255 over 10 frames gives a step of 25.
+			mWipeSynthAdd = Math.max(1, a / Math.max(1, U.INTms2FPS(mV.FPS, time)));
 
 		}
 	}

@@ -416,10 +416,13 @@ public class CTextVP extends CViewPartsText implements CImageVPListener, CImageB
             c = this.inccrChr();
             // "<//...>" is a comment: everything up to '>' is skipped, along with one line break
             // after it. "\r" is assumed to be followed by "\n", so two characters are skipped for
-            // it.
+            // it. A comment whose '>' has not been added yet is skipped up to the written text.
             if (c == '/') {
                 for (; ; ) {
                     c = this.inccrChr();
+                    if (this.cr == this.cw) {
+                        return true;
+                    }
                     if (c == CTXT_TAG_CLOSE) {
                         break;
                     }
@@ -1539,8 +1542,8 @@ public class CTextVP extends CViewPartsText implements CImageVPListener, CImageB
                 return true;
             }
             // Animation counts as finished once no visible segment has a one-shot effect left;
-            // looping effects such as shake, shine and oscillation do not block it.
-            if (U.B1ANY(as.attr, ~(A_EACH | A_DELAY | A_FAST | A_REPUD | A_REPLR | A_SHAKE | A_SHINE | A_FDINOUT))) {
+            // looping effects such as shake, frame shake, shine and oscillation do not block it.
+            if (U.B1ANY(as.attr, ~(A_EACH | A_DELAY | A_FAST | A_REPUD | A_REPLR | A_SHAKE | A_SHAKEFRAME | A_SHINE | A_FDINOUT))) {
                 return false;
             }
         }

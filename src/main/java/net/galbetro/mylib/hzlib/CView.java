@@ -28,7 +28,7 @@ public class CView extends SurfaceView implements SurfaceHolder.Callback,
 	 */
 	int INTERVAL = 1000 / FPS;
 	boolean mStart;
-	Thread mThread;
+	volatile Thread mThread;
 	Canvas cv;
 	int counter;
 	static final int DEBUG = 0;
@@ -78,9 +78,10 @@ public class CView extends SurfaceView implements SurfaceHolder.Callback,
 	void endThread() {
 		// The thread is joined, so callers block until the current frame has been drawn.
 		mLoop = false;
-		if (mThread != null) {
+		Thread t = mThread;
+		if (t != null) {
 			try {
-				mThread.join();
+				t.join();
 			} catch (InterruptedException e) {
 			}
 			mThread = null;
@@ -172,6 +173,7 @@ public class CView extends SurfaceView implements SurfaceHolder.Callback,
 			cv.drawColor(0x00,PorterDuff.Mode.CLEAR);
 			cv.drawColor(mBackColor); // 背景色
 
+			synchronized (mArryParts) {
 			for (int i = 0; i < mArryParts.size(); i++) {
 				CViewParts p = mArryParts.get(i);
 	
@@ -188,6 +190,7 @@ public class CView extends SurfaceView implements SurfaceHolder.Callback,
 
 				cv.restore();
 				p.cv = null;
+			}
 			}
 			// バッファにたまった描画結果を一括表示する
 			getHolder().unlockCanvasAndPost(cv);
@@ -274,6 +277,7 @@ public class CView extends SurfaceView implements SurfaceHolder.Callback,
 		addParts(vp,200);
 	}
 	public void addParts(CViewParts vp, int level) {
+		synchronized (mArryParts) {
 		vp.mLevel = level;
 
 		// levelより大きいレベルのパーツの最初のIndexに挿入（無ければリストの最後）
@@ -287,6 +291,7 @@ public class CView extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		// 最後に登録
 		mArryParts.add(vp);
+		}
 	}
 
 	/**
@@ -296,7 +301,9 @@ public class CView extends SurfaceView implements SurfaceHolder.Callback,
 	 *
 	 */
 	public void listOutParts(CViewParts vp) {
-		mArryParts.remove(vp);
+		synchronized (mArryParts) {
+			mArryParts.remove(vp);
+		}
 		// This detaches the part without deallocating it.
 		vp.mV = null;
 	}
@@ -321,6 +328,8 @@ public class CView extends SurfaceView implements SurfaceHolder.Callback,
 			CViewParts vp = findParts(name);
 			if (vp == null) break;
 			vp.dealloc();
+			// a part made without a view is not listed out by its dealloc
+			listOutParts(vp);
 		}
 	}
 	
