@@ -21,6 +21,11 @@ import net.galbetro.stubs.GLStub;
 public class GameModePlayTest {
 	/** A new game past its fade-in (mode 9), on map 0. */
 	static GameMain start() {
+		return start(120, 120);
+	}
+
+	/** The same with the player put at x,y before the first load. */
+	static GameMain start(int x, int y) {
 		Main v = Robolectric.buildActivity(brave2.class).setup().get().mainView;
 		GL10 gl = GLStub.create();
 		v.onSurfaceCreated(gl, null);
@@ -28,6 +33,7 @@ public class GameModePlayTest {
 		v.onDrawFrame(gl); // the title
 		GameMain g = new GameMain(v, false, 0);
 		v.scene = g;
+		g.player.setStartPos(x, y, 0);
 		for (int f = 0; f < 40 && g.gMode != 0; f++)
 			v.onDrawFrame(gl);
 		assertEquals(0, g.gMode);
@@ -72,6 +78,23 @@ public class GameModePlayTest {
 		assertEquals(16, g.calcLevelEXP(2));
 		assertEquals(45, g.calcLevelEXP(3));
 		assertEquals(9999999, g.calcLevelEXP(99));
+		// EXP held at the cap raises the level to 99 and no further
+		p.LV = 98;
+		p.EXP = 9999990;
+		s.HP = 1;
+		g.mon_damage(p, s, true, 0);
+		assertEquals(9999999, p.EXP);
+		assertEquals(99, p.LV);
+	}
+
+	@Test
+	public void firstLoadPushesThePlayerOffAMonster() {
+		GameMain g = start(168, 184); // on map 0's second slime
+		assertEquals(168, g.player.x);
+		assertEquals(144, g.player.y); // down is the wall ring, so up
+		for (Chara m : g.mon)
+			if (m != null)
+				assertEquals(0, m.checkHit(g.player));
 	}
 
 	@Test

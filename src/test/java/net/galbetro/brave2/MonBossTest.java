@@ -105,6 +105,9 @@ public class MonBossTest {
 		for (int f = 0; f < m.timeW + 30; f++)
 			m.operate(g.player);
 		assertSame(m.cd.hit_list2, m.hit_list);
+		g.player.setStartPos(m.x - 55, m.y + 10, 0); // in the left box of the second form
+		assertEquals(1, m.checkHit(g.player));
+		g.player.setStartPos(120, 200, 0);
 		assertEquals(14, shots(g)); // two fans of seven
 		int y = m.y;
 		for (int f = 0; f < 10; f++)

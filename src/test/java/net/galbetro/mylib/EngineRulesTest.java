@@ -52,6 +52,12 @@ public class EngineRulesTest {
 		assertEquals((64 - 0.5f) / 64, uv[7], 1e-5);
 		s.setFrame(9);		// wraps to 1
 		assertEquals(1, s.frame);
+		// a sheet padded past its last frame keeps the frames at their pixels
+		Sprite p = new Sprite(sheet, 40, 40);	// 3 x 1 frames
+		p.setFrame(1);
+		p.draw(gl);
+		assertEquals((40 + 0.5f) / 128, uvs.get(1)[0], 1e-5);
+		assertEquals((40 - 0.5f) / 64, uvs.get(1)[7], 1e-5);
 	}
 
 	@Test
