@@ -343,8 +343,8 @@ public class Sprite {
 	 * Example: width 32, f_w 4, frame 5 gives column 1 and t_left = (32 + 0.5) / 128 ≈ 0.254.
 	 */
 	private void setUV() {
-		float tw = (cutBySize && tex != null) ? tex.width : width * f_w;
-		float th = (cutBySize && tex != null) ? tex.height : height * f_h;
+		float tw = cutBySize ? tex.width : width * f_w;
+		float th = cutBySize ? tex.height : height * f_h;
 		float t_left = ((width * (frame % f_w)) + 0.5f) / tw;
 		float t_top = ((height * (frame / f_w)) + 0.5f) / th;
 		float t_right = ((width * ((frame % f_w) + 1)) - 0.5f) / tw;
