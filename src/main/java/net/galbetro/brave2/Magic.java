@@ -54,22 +54,22 @@ if(fDead==false){
 if(effect==null){
 	sprite.setPosition(x,y);
 	sprite.scale=1;
-	sprite.blend=0;
+	sprite.blend=Sprite.BLEND_NORMAL;
 	sprite.alpha=128;
 	sprite.draw(app.gl, x+off_x, y+off_y,pos_org);
 	sprite.scale=1.1f;
-	sprite.blend=1;
+	sprite.blend=Sprite.BLEND_ADD;
 	sprite.alpha=160;
 	sprite.draw(app.gl, x+off_x, y+off_y,pos_org);
 	}else{
 	effect.scale=1;
-	effect.blend=0;
+	effect.blend=Sprite.BLEND_NORMAL;
 	effect.alpha=128;
 	effect.setPosition(x,y);
 	effect.draw(app.gl, x+off_x, y+off_y,pos_org);
 	effect.scale=1.1f;
 	effect.alpha=160;
-	effect.blend=1;
+	effect.blend=Sprite.BLEND_ADD;
 	effect.setPosition (x,y);
 	effect.draw(app.gl, x+off_x, y+off_y,pos_org);
 	  }
@@ -104,7 +104,7 @@ class ope_magic1 extends CharaOperate{
 	@Override		void func(){
 		me.sprite.setFrame(me.LV*3+(me.frame%3));
 		// Dies after 8 ticks.
-		if((++me.frame)==16/2)me.fDead=true;
+		if((++me.frame)==8)me.fDead=true;
 	}
 }
 //エフェクト＋放出
@@ -113,13 +113,13 @@ class ope_magic2 extends CharaOperate{
 	ope_magic2(Magic m){me=m;me.frame=0;}
 	@Override		void func(){
 	if(me.effect==null){
-		int ofs=0;f0:{
+		int ofs=0;
 		switch(me.dir){
-		case 'l':ofs=4;me.x-=me.SPD;break f0;
-		case 'r':ofs=6;me.x+=me.SPD;break f0;
-		case 'u':ofs=2;me.y-=me.SPD;break f0;
-		default:ofs=0;me.y+=me.SPD;break f0;
-		}}
+		case 'l':ofs=4;me.x-=me.SPD;break;
+		case 'r':ofs=6;me.x+=me.SPD;break;
+		case 'u':ofs=2;me.y-=me.SPD;break;
+		default:ofs=0;me.y+=me.SPD;break;
+		}
 	me.sprite.setFrame((me.frame%2)+ofs);
 	}else
 	if(me.frame<2)
@@ -134,13 +134,13 @@ class ope_magic3 extends CharaOperate{
 	Magic me;
 	ope_magic3(Magic m){me=m;me.frame=0;}
 	@Override		void func(){
-	int ofs=0;f0:{
+	int ofs=0;
 		switch(me.dir){
-		case 'l':ofs=4;me.x-=me.SPD;break f0;
-		case 'r':ofs=6;me.x+=me.SPD;break f0;
-		case 'u':ofs=2;me.y-=me.SPD;break f0;
-		default:ofs=0;me.y+=me.SPD;break f0;
-		}}
+		case 'l':ofs=4;me.x-=me.SPD;break;
+		case 'r':ofs=6;me.x+=me.SPD;break;
+		case 'u':ofs=2;me.y-=me.SPD;break;
+		default:ofs=0;me.y+=me.SPD;break;
+		}
 	me.frame=me.frame%2;
 	me.sprite.setFrame(me.frame+ofs);me.frame++;
 	}
@@ -166,17 +166,17 @@ class ope_magic5 extends CharaOperate{
 		int ofs=me.frame/2;
 		// Waits 16 ticks without hitting. It then shows frames 1,2,3,2,1 for two ticks each (ticks
 		// 16-25) and dies at tick 30.
-		if(me.frame<(1*8*2)){
+		if(me.frame<16){
 			me.fCheck=false;
 			me.sprite.setFrame(0);
 		}else{
 			me.fCheck=true;
 		switch(ofs){
-		case 8+0:case 8+4:me.sprite.setFrame(1);break;
-		case 8+1:case 8+3:me.sprite.setFrame(2);break;
-		case 8+2         :me.sprite.setFrame(3);break;
+		case 8:case 12:me.sprite.setFrame(1);break;
+		case 9:case 11:me.sprite.setFrame(2);break;
+		case 10:me.sprite.setFrame(3);break;
 		default:me.sprite.setFrame(0);
-				if(me.frame>=(2*8*2-2))me.fDead=true;
+				if(me.frame>=30)me.fDead=true;
 		}
 		}
 		me.frame++;
