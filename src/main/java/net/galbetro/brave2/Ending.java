@@ -5,6 +5,7 @@ import javax.microedition.khronos.opengles.GL10;
 import android.view.View;
 
 import net.galbetro.mylib.Scene;
+import net.galbetro.mylib.Sprite;
 import net.galbetro.mylib.Utility;
 import net.galbetro.mylib.mTexture;
 import net.galbetro.mylib.myGLView;
@@ -115,7 +116,7 @@ public void     paint(GL10 gl){
 		strings.color[2]=color&0xff;
 		strings.drawString(gl,	"STAFF",
 			          5+DEFAULT_SCREEN_WIDTH/2,
-			                 DEFAULT_SCREEN_HEIGHT/2,4);
+			                 DEFAULT_SCREEN_HEIGHT/2,Sprite.POS_C_CENTER);
 		break;
 	case 2:
 		DrImgA(imgEnd[0],60,0,imgAlpha);
@@ -203,11 +204,11 @@ public void     paint(GL10 gl){
 		// the three terms matters.
 		i=brave2.flgG[149][0]+(int)brave2.playTime;
 		String str="PlayTime "+(i/3600)+":"+((i%=3600)/60)+":"+(i%=60);
-		strings.drawString(gl,str,25+(DEFAULT_SCREEN_WIDTH/2),180,4);
+		strings.drawString(gl,str,25+(DEFAULT_SCREEN_WIDTH/2),180,Sprite.POS_C_CENTER);
 		// Example: 87 flags gives 870 per mille, shown as 87%. The value is capped at 100%.
 		i=numFlg*1000/CLEAR_FLG_NUM;if(i>1000)i=1000;
 		str="Achievement "+(i/10)+"%";
-		strings.drawString(gl,str,30+(DEFAULT_SCREEN_WIDTH/2),200,4);
+		strings.drawString(gl,str,30+(DEFAULT_SCREEN_WIDTH/2),200,Sprite.POS_C_CENTER);
 		}else{
 			// Before fOn turns on, color holds the step-7 counter, not an RGB value.
 			DrImg(imgEnd [6],OFF_X+((DEFAULT_SCREEN_WIDTH-imgEnd[6].width)/2),OFF_Y+109);

@@ -33,7 +33,7 @@ public class Player extends Chara {
 			ope[8] = new player_magic(this);
 			ope[9] = new player_recover(this);
 
-			pos_org = 7;
+			pos_org = Sprite.POS_B_CENTER;
 			mov = 6;
 			hit_list = new int[1][4];
 			hit_length = 1;
@@ -241,15 +241,15 @@ public class Player extends Chara {
 			if(weapon != null) {
 				// The weapon is drawn twice: once at half alpha with blend 0, then at full alpha,
 				// 5% larger, with blend 1.
-				weapon.blend = 0;
+				weapon.blend = Sprite.BLEND_NORMAL;
 				weapon.scale = 1.0f;
 				weapon.alpha = 128;
 				weapon.setPosition(x+off_x,t_y-(int)(sprite.height/2)+off_y);
-				weapon.draw(app.gl,4);
-				weapon.blend = 1;
+				weapon.draw(app.gl,Sprite.POS_C_CENTER);
+				weapon.blend = Sprite.BLEND_ADD;
 				weapon.scale = 1.05f;
 				weapon.alpha = 255;
-				weapon.draw(app.gl,4);
+				weapon.draw(app.gl,Sprite.POS_C_CENTER);
 			}
 		}
 		int dy;
@@ -266,32 +266,32 @@ public class Player extends Chara {
 					else dy = t_y+1-frame-5;
 					attack2.setPosition(x+off_x,dy+off_y);
 					attack2.draw(app.gl,pos_org);
-					weaponEx2.blend = 0;
+					weaponEx2.blend = Sprite.BLEND_NORMAL;
 					weaponEx2.scale = 1.0f;
 					weaponEx2.alpha = 100;
 					weaponEx2.setPosition(x+off_x,t_y-(int)(sprite.height/2)+off_y);
-					weaponEx2.draw(app.gl,4);
-					weaponEx2.blend = 1;
+					weaponEx2.draw(app.gl,Sprite.POS_C_CENTER);
+					weaponEx2.blend = Sprite.BLEND_ADD;
 					weaponEx2.scale = 1.2f;
 					weaponEx2.alpha = 155;
-					weaponEx2.draw(app.gl,4);
+					weaponEx2.draw(app.gl,Sprite.POS_C_CENTER);
 					break;
 				case 5:
 					exEffect[2].setPosition(x+off_x,t_y-(int)(sprite.height/2)+off_y);
-					exEffect[2].draw(app.gl,4);
+					exEffect[2].draw(app.gl,Sprite.POS_C_CENTER);
 					break;
 				default:
 					attack3.setPosition(x+off_x,t_y+yy+off_y);
 					attack3.draw(app.gl,pos_org);
-					weaponEx.blend = 0;
+					weaponEx.blend = Sprite.BLEND_NORMAL;
 					weaponEx.scale = 1.0f;
 					weaponEx.alpha = 100;
 					weaponEx.setPosition(x+off_x,t_y-(int)(sprite.height/2)+off_y);
-					weaponEx.draw(app.gl,4);
-					weaponEx.blend = 1;
+					weaponEx.draw(app.gl,Sprite.POS_C_CENTER);
+					weaponEx.blend = Sprite.BLEND_ADD;
 					weaponEx.scale = 1.1f;
 					weaponEx.alpha = 155;
-					weaponEx.draw(app.gl,4);
+					weaponEx.draw(app.gl,Sprite.POS_C_CENTER);
 					if(nowAttackID == 2) {
 						// The burst stays at the spot stored in temp when the attack started. It
 						// fades 50 alpha per frame from frame 12, so it is drawn on frames 12-16
@@ -299,11 +299,11 @@ public class Player extends Chara {
 						exEffect[1].setPosition(exEffect[1].temp[0]+off_x,exEffect[1].temp[1]+off_y);
 						if(frame > 11 && frame < 17) {
 							exEffect[1].alpha = 255-(frame-12)*50;
-							exEffect[1].draw(app.gl,7);
+							exEffect[1].draw(app.gl,Sprite.POS_B_CENTER);
 						}
 						if(frame > 11) {
 							exEffect[0].setPosition(x+off_x,t_y-(int)(sprite.height/2)+off_y);
-							exEffect[0].draw(app.gl,4);
+							exEffect[0].draw(app.gl,Sprite.POS_C_CENTER);
 						}
 					}
 					break;
@@ -314,13 +314,13 @@ public class Player extends Chara {
 			// Holding the attack key past frame 10 shows the spinning charge ring and steps it one
 			// animation frame per draw.
 			if(attackMode == 0 && frame > 10) {
-				charge.blend = 0;
+				charge.blend = Sprite.BLEND_NORMAL;
 				charge.scale = 1.0f;
 				charge.setPosition(x+off_x,t_y-(int)(sprite.height/2)+off_y);
-				charge.draw(app.gl,4);
-				charge.blend = 1;
+				charge.draw(app.gl,Sprite.POS_C_CENTER);
+				charge.blend = Sprite.BLEND_ADD;
 				charge.scale = 1.1f;
-				charge.draw(app.gl,4);
+				charge.draw(app.gl,Sprite.POS_C_CENTER);
 				charge.setFrame((charge.frame+1)%charge.aframe);
 			}
 			// Frame 30 marks a full charge: the sound plays once, and the pulse switches between
@@ -334,21 +334,21 @@ public class Player extends Chara {
 						// effect.
 						si = frame % 2 == 0 ? 1.2f : 0.8f;
 						charge2.scale = 1.0f*si;
-						charge2.blend = 0;
-						charge2.draw(app.gl,4);
+						charge2.blend = Sprite.BLEND_NORMAL;
+						charge2.draw(app.gl,Sprite.POS_C_CENTER);
 						charge2.scale = 1.2f*si;
-						charge2.blend = 1;
-						charge2.draw(app.gl,4);
+						charge2.blend = Sprite.BLEND_ADD;
+						charge2.draw(app.gl,Sprite.POS_C_CENTER);
 					}
 					else {
 						charge3.setPosition(x+off_x,t_y-(int)(sprite.height/2)+off_y);
 						si = frame % 2 == 0 ? 1.2f : 0.8f;
 						charge3.scale = 1.0f*si;
-						charge3.blend = 0;
-						charge3.draw(app.gl,4);
+						charge3.blend = Sprite.BLEND_NORMAL;
+						charge3.draw(app.gl,Sprite.POS_C_CENTER);
 						charge3.scale = 1.2f*si;
-						charge3.blend = 1;
-						charge3.draw(app.gl,4);
+						charge3.blend = Sprite.BLEND_ADD;
+						charge3.draw(app.gl,Sprite.POS_C_CENTER);
 					}
 				}
 			}
@@ -1138,7 +1138,7 @@ public class Player extends Chara {
 				case 1: // heal
 					if(ply.frame == w) {
 						ply.magic = new Magic(ply.app,ply.imgMagic,40,40);
-						ply.magic.pos_org = 7;
+						ply.magic.pos_org = Sprite.POS_B_CENTER;
 						ply.magic.dir = ply.dir;
 						ply.magic.INT = ply.now_magic-30;
 						ply.magic.LV = ply.items[ply.now_magic]-1;
@@ -1169,7 +1169,7 @@ public class Player extends Chara {
 						ply.magic.dir = ply.dir;
 						ply.magic.INT = ply.now_magic-30;
 						ply.magic.LV = ply.items[ply.now_magic]-1;
-						ply.magic.pos_org = 7;
+						ply.magic.pos_org = Sprite.POS_B_CENTER;
 						ply.magic.hit_list = new int[1][4];
 						ply.magic.hit_length = 1;
 						ply.magic.hit_r = 10;
@@ -1227,7 +1227,7 @@ public class Player extends Chara {
 						ply.magic.STT = 262144;
 						ply.magic.INT = 6;
 						ply.magic.LV = 0;
-						ply.magic.pos_org = 7;
+						ply.magic.pos_org = Sprite.POS_B_CENTER;
 						ply.magic.hit_list = new int[1][4];
 						ply.magic.hit_length = 1;
 						ply.magic.ATK = 0;
@@ -1266,7 +1266,7 @@ public class Player extends Chara {
 						ply.magic.STT = 262144;
 						ply.magic.INT = ply.now_magic-30;
 						ply.magic.LV = ply.items[ply.now_magic]-1;
-						ply.magic.pos_org = 7;
+						ply.magic.pos_org = Sprite.POS_B_CENTER;
 						ply.magic.hit_list = new int[1][4];
 						ply.magic.hit_length = 1;
 						switch(ply.magic.LV) {

@@ -10,6 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import net.galbetro.mylib.CButton;
 import net.galbetro.mylib.Scene;
+import net.galbetro.mylib.Sprite;
 import net.galbetro.mylib.hzlib.CView;
 import net.galbetro.mylib.mTexture;
 import net.galbetro.mylib.myGLView;
@@ -163,7 +164,7 @@ public class Story extends Scene {
 			// i_index starts at -1 and only becomes a valid image index after the script's first
 			// \i command has run.
 			DrImgA(imgStory[i_index], 0, DEFAULT_SCREEN_HEIGHT/5, DEFAULT_SCREEN_HEIGHT, DEFAULT_SCREEN_HEIGHT/5*3, 200);
-			DrImgBl(imgWindow, 0, 0, DEFAULT_SCREEN_HEIGHT, DEFAULT_SCREEN_HEIGHT, 1, 0xFF333333);
+			DrImgBl(imgWindow, 0, 0, DEFAULT_SCREEN_HEIGHT, DEFAULT_SCREEN_HEIGHT, Sprite.BLEND_ADD, 0xFF333333);
 		}
 
         owner.g3d.bind2D(DEFAULT_SCREEN_WIDTH,DEFAULT_SCREEN_HEIGHT);

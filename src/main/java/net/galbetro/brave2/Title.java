@@ -284,24 +284,22 @@ public class Title extends Scene {
 						}
 
 					}
-				} else if (Utility.checkInBound(owner.touch_x, owner.touch_y, menu.getRect(0))) {
+				} else if (Utility.checkInBound(owner.touch_x, owner.touch_y, menu.getRect(Sprite.POS_T_LEFT))) {
 					nowCor = 0;
 					owner.startEffect(1, 1);
 					owner.MM.playSE(2);
 					gMode = 2;
 
-				} else if (Utility.checkInBound(owner.touch_x, owner.touch_y, menu2.getRect(0))) {
+				} else if (Utility.checkInBound(owner.touch_x, owner.touch_y, menu2.getRect(Sprite.POS_T_LEFT))) {
 					for (int iW0 = 0; iW0 < 7; iW0++) {
 						brave2.app.picker[iW0].setVisibility(View.VISIBLE);
 					}
 					gMode = 7;
-				} else if (Utility.checkInBound(owner.touch_x, owner.touch_y, menu3.getRect(0))) {
+				} else if (Utility.checkInBound(owner.touch_x, owner.touch_y, menu3.getRect(Sprite.POS_T_LEFT))) {
 					nowCor = 2;
 					owner.MM.playSE(2);
 
-					Intent intent;
-					intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.studio.example/m/"));
-					owner.app.startActivity(intent);
+					owner.app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.studio.example/m/")));
 
 					brave2.app.finish();
 
@@ -421,17 +419,17 @@ public class Title extends Scene {
 			DrImg(imgLogo, 200, 10, 150, 60);
 
 			if (gMode > 0) {
-				menu.draw(gl, 0);
-				menu2.draw(gl, 0);
-				menu3.draw(gl, 0);
+				menu.draw(gl, Sprite.POS_T_LEFT);
+				menu2.draw(gl, Sprite.POS_T_LEFT);
+				menu3.draw(gl, Sprite.POS_T_LEFT);
 				buttonBuy.paint(gl, 0, 0);
 			}
 
 			if (gMode == 2) {
 				if (nowCor == 0) {
-					Fill2(menu.x, menu.y, menu.width, menu.height, 0x4fffffff, 1);
+					Fill2(menu.x, menu.y, menu.width, menu.height, 0x4fffffff, Sprite.BLEND_ADD);
 				} else if (nowCor == 1) {
-					Fill2(menu2.x, menu2.y, menu2.width, menu2.height, 0x4fffffff, 1);
+					Fill2(menu2.x, menu2.y, menu2.width, menu2.height, 0x4fffffff, Sprite.BLEND_ADD);
 				}
 
 			}
@@ -445,7 +443,7 @@ public class Title extends Scene {
 
 			if (gMode == 7) {
 				Fill(0, 0, DEFAULT_SCREEN_WIDTH, DEFAULT_SCREEN_HEIGHT, 0xaf000000);
-				secret.draw(gl, 4);
+				secret.draw(gl, Sprite.POS_C_CENTER);
 				buttonSecret.paint(gl, 0, 0);
 			}
 
