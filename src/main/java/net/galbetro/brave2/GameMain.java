@@ -2,6 +2,7 @@ package net.galbetro.brave2;
 
 import android.app.AlertDialog;
 import android.content.res.Resources;
+import android.view.View;
 
 import java.io.InputStream;
 
@@ -337,10 +338,7 @@ public class GameMain extends Scene {
 				ih = 1 * CHIP_SIZE;
 				r_id = 2130837562 + scene.img_list[k];
 			}
-			mTexture tex0;
-			tex0 = owner.loadTexture2(owner.loadImage(r_id), iw, ih);
-			
-			imgchip[k] = new Mapchip(owner, tex0, (int)CHIP_SIZE, (int)CHIP_SIZE);
+			imgchip[k] = new Mapchip(owner, owner.loadTexture2(owner.loadImage(r_id), iw, ih), CHIP_SIZE, CHIP_SIZE);
 			if(imgchip[k] == null){
 				return;
 			}
@@ -536,7 +534,7 @@ public class GameMain extends Scene {
 		}
 		// This runs event logic once before the first frame, so switches, doors and hidden objects
 		// already have the right visibility when the scene is drawn.
-		GameMain.this.event_ope();
+		event_ope();
 		//現在のシーンを設定
 		player.sceneID = id;
 		// On the first load only (fFirstLoad), the player is pushed out if they spawn overlapping a
@@ -662,7 +660,7 @@ public class GameMain extends Scene {
 		//レイヤ・マップスケール読み込み
 		scene.init();	
 		
-		scene.num_layer = (int)Utility.Byte4toInteger(dat, ofset);
+		scene.num_layer = Utility.Byte4toInteger(dat, ofset);
 		ofset += 4;
 		scene.num_width = Utility.Byte4toInteger(dat, ofset);
 		ofset += 4;
@@ -1202,17 +1200,17 @@ public class GameMain extends Scene {
 			
 			//Y座標でバナー表示・非表示
 			if(!brave2.fBuy && gMode == 0 && (player.y-(page_y0*DEFAULT_SCREEN_HEIGHT)) > 100){
-				brave2.adView.setVisibility(0);//VISIBLE
+				brave2.adView.setVisibility(View.VISIBLE);
 				return;
 			}
-			brave2.adView.setVisibility(4);//INVISIBLE
+			brave2.adView.setVisibility(View.INVISIBLE);
 			
 		}
 		else if(gMode == -2){
 			//シーン内容読み込み
 			fSceneLoad = true;
 			// Loading is deferred to paint(), so that textures are created on the GL thread.
-			loadSceneID = (int) player.sceneID;
+			loadSceneID = player.sceneID;
 			
 			owner.startEffect(0, 1);
 			gMode = 9;
@@ -1271,8 +1269,8 @@ public class GameMain extends Scene {
 						
 						// Tile coordinates come from the index. For example, with width 20, k=45
 						// gives column 5 and row 2, which is (240, 96) before the page offset.
-						imgchip[scene.mdata[lay][k]].x = (int) ((k % scene.num_width) * 48 - (page_x * DEFAULT_SCREEN_HEIGHT));
-						imgchip[scene.mdata[lay][k]].y = (int) ((k / scene.num_width) * 48 - (page_y * DEFAULT_SCREEN_HEIGHT));
+						imgchip[scene.mdata[lay][k]].x = (k % scene.num_width) * CHIP_SIZE - (page_x * DEFAULT_SCREEN_HEIGHT);
+						imgchip[scene.mdata[lay][k]].y = (k / scene.num_width) * CHIP_SIZE - (page_y * DEFAULT_SCREEN_HEIGHT);
 						imgchip[scene.mdata[lay][k]].draw(OFF_X,OFF_Y);
 						
 					} // for k
@@ -1292,7 +1290,7 @@ public class GameMain extends Scene {
 						}
 					}
 
-					for(k = 0; k < 5; k++){
+					for(k = 0; k < NUM_MAGIC; k++){
 						if(magics[k] == null) continue;
 						if(magics[k].layer != lay) continue;
 						
@@ -1343,7 +1341,7 @@ public class GameMain extends Scene {
 				}//for_lay
 				
 				//comboLight 描画
-				for(k = 0; k < 50; k++){
+				for(k = 0; k < NUM_MON; k++){
 					souls[k].drawLight(g);
 				}
 				if(gMode == 14){
@@ -1921,16 +1919,16 @@ public class GameMain extends Scene {
 		player.EXP=0;
 		
 		if(myGLView.DEBUG_MODE){
-			player.HP= player.HP_MAX = (int)500;
-			player.MP= player.MP_MAX = (int)500;
+			player.HP= player.HP_MAX = 500;
+			player.MP= player.MP_MAX = 500;
 			player.ATK=(Utility.getRand() % 3 + 500);
 			player.DEF=(Utility.getRand() % 3 + 500);
 			player.SPD=(Utility.getRand() % 3 + 500);
 			player.INT=(Utility.getRand() % 3 + 500);
 		}
 		else{
-			player.HP= player.HP_MAX = (int)50;
-			player.MP= player.MP_MAX = (int)10;
+			player.HP= player.HP_MAX = 50;
+			player.MP= player.MP_MAX = 10;
 			player.ATK= (Utility.getRand() % 3 + 10);
 			player.DEF= (Utility.getRand() % 3 + 10);
 			player.SPD= (Utility.getRand() % 3 + 10);
@@ -2323,7 +2321,7 @@ public class GameMain extends Scene {
 		int g;
 		for(k = 0; k < 150; k++){
 			for(g = 0; g < 3; g++){
-				Utility.IntegerToByte4(b, (int)brave2.flgG[k][g], dofs);
+				Utility.IntegerToByte4(b, brave2.flgG[k][g], dofs);
 				dofs+=4;
 			}
 		}

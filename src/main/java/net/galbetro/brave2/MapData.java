@@ -1,7 +1,5 @@
 package net.galbetro.brave2;
 
-import java.lang.reflect.Array;
-
 class MapData {
 	public static final int MAX_WIDTH = 20;
 	public static final int MAX_LAYER = 2;
@@ -12,7 +10,7 @@ class MapData {
 	/**
 	 * Each layer is a flat array of MAX_WIDTH * 20 = 400 cells, and -1 marks an empty cell.
 	 */
-	int mdata[][] = (int[][]) Array.newInstance(int.class, MAX_LAYER, MAX_WIDTH * 20);
+	int mdata[][] = new int[MAX_LAYER][MAX_WIDTH * 20];
 	int mon_list[][] = new int[50][7];
 	int ev_list[][] = new int[10][8];
 	String ev_text[] = new String[10];
