@@ -159,11 +159,8 @@ public class Sprite {
 					gl.glDisable(GL10.GL_TEXTURE_2D);
 				}
 
-				float fW0 = color[0] / 255.0f;
-				float fW1 = color[1] / 255.0f;
-				float fW2 = color[2] / 255.0f;
-				float fW3 = alpha / 255.0f;
-				gl.glColor4f(fW0, fW1, fW2, fW3);
+				gl.glColor4f(color[0] / 255.0f, color[1] / 255.0f, color[2] / 255.0f,
+						alpha / 255.0f);
 
 				float pos_x;
 				float pos_y;
@@ -250,7 +247,7 @@ public class Sprite {
 	}
 
 	public void draw(GL10 gl) {
-		this.draw(gl, 0);
+		this.draw(gl, POS_T_LEFT);
 	}
 
 	public void draw(GL10 gl, float px, float py) {
