@@ -37,12 +37,12 @@ public class CImageButtonVP extends CImageVP {
 	 *
 	 */
 	public CImageButtonVP(CView v, CImageButtonVPListener l, int px, int py,
-			Bitmap s1, Bitmap s2, String text) {
-		super(v, px, py, s1);
+			Bitmap normalImage, Bitmap pushImage, String text) {
+		super(v, px, py, normalImage);
 		mBtText = text;
 
 		mNormalImage = mImage;
-		mPushImage = s2;
+		mPushImage = pushImage;
 
 		setFontSize(15);
 		mButtonEvent = new CImageButtonVPEvent();

@@ -164,7 +164,7 @@ public class CImageVP extends CViewPartsText {
 
 		// A non-positive time or a wipe value of 0 or 1 completes at once, and the end event is
 		// still sent.
-		if (time<=0 || wipe<=1) {
+		if (time<=0 || wipe<=WIPE_NONE) {
 			// 即時ワイプ終了
 			mImage = U.synthImage(mImage0, img, a);
 			mImage0 = null;

@@ -111,7 +111,7 @@ public class CTextVP extends CViewPartsText implements CImageVPListener, CImageB
     int CTXT_LINE_SPACE = 6;
     int CTXT_UPDATE_COUNT = 1;
     int CTXT_MAG_CHARIMAGE = 100;
-    int mDefaultFontSize = 22;
+    int mDefaultFontSize = DFLT_FONT_SIZE;
     int cr;
     int cw;
     char[] mC = new char[CTXT_MAXCBUF];
@@ -124,14 +124,14 @@ public class CTextVP extends CViewPartsText implements CImageVPListener, CImageB
     public CTextVP() {
     }
 
-    public CTextVP(CView vparts) {
-        super(vparts);
-        this.initCTextVP(22);
+    public CTextVP(CView v) {
+        super(v);
+        this.initCTextVP(DFLT_FONT_SIZE);
     }
 
-    public CTextVP(CView vparts, int x, int y, int w, int h) {
-        super(vparts, x, y, w, h);
-        this.initCTextVP(22);
+    public CTextVP(CView v, int x, int y, int w, int h) {
+        super(v, x, y, w, h);
+        this.initCTextVP(DFLT_FONT_SIZE);
     }
 
     protected boolean debug(int n) {
@@ -239,7 +239,7 @@ public class CTextVP extends CViewPartsText implements CImageVPListener, CImageB
             as.width = ast.width;
             as.height = ast.height;
             as.x = ast.x;
-            as.y = ast.y + y + 10;
+            as.y = ast.y + y + CTXT_MARGINY;
             as.a = 255;
             as.r = ast.r;
             as.g = ast.g;
@@ -255,7 +255,7 @@ public class CTextVP extends CViewPartsText implements CImageVPListener, CImageB
         ascr.attr = 0;
         ascr.width = 0;
         ascr.height = this.CTXT_LINE_SPACE + 8;
-        ascr.x = 12;
+        ascr.x = CTXT_MARGINX;
         ascr.y = as.y + as.height;
         this.mArryLog.add(ascr);
         retAddN++;
@@ -289,29 +289,29 @@ public class CTextVP extends CViewPartsText implements CImageVPListener, CImageB
         this.cr++;
         // Wraps the read index with a mask, which only works because CTXT_MAXCBUF is a power of
         // two (4096 & 4095 == 0).
-        this.cr = this.cr & (CTXT_MAXCBUF - 1);
+        this.cr = this.cr & CTXT_MAXCBUF_MASK;
     }
 
     char inccrChr()
     {
 
         this.cr++;
-        this.cr = this.cr & (CTXT_MAXCBUF - 1);
+        this.cr = this.cr & CTXT_MAXCBUF_MASK;
         return this.mC[this.cr];
     }
 
     int incc(int idx) {
         // Advance with wraparound: incc(4095) is 0. decc(0) is 4095, because -1 & 4095 keeps the
         // low 12 bits.
-        return ((idx + 1) & (CTXT_MAXCBUF - 1));
+        return ((idx + 1) & CTXT_MAXCBUF_MASK);
     }
 
     int decc(int idx) {
-        return ((idx - 1) & (CTXT_MAXCBUF - 1));
+        return ((idx - 1) & CTXT_MAXCBUF_MASK);
     }
 
     int addc(int idx, int addv) {
-        return ((idx + addv) & (CTXT_MAXCBUF - 1));
+        return ((idx + addv) & CTXT_MAXCBUF_MASK);
     }
 
     int cbufferedSize()
@@ -1119,13 +1119,9 @@ public class CTextVP extends CViewPartsText implements CImageVPListener, CImageB
         if (operation == '=') {
             val = U.atoi(valNameAndOperation.substring(i, len));
         } else if (operation == '+') {
-            int a;
-            a = U.atoi(valNameAndOperation.substring(i, len));
-            val += a;
+            val += U.atoi(valNameAndOperation.substring(i, len));
         } else if (operation == '-') {
-            int a;
-            a = U.atoi(valNameAndOperation.substring(i, len));
-            val -= a;
+            val -= U.atoi(valNameAndOperation.substring(i, len));
         }
 
         this.mTagValDic.put(name, val);
@@ -1322,8 +1318,8 @@ public class CTextVP extends CViewPartsText implements CImageVPListener, CImageB
         imgR = U.loadImage(this.app, "bt_right");
         this.mSlideL = new CImageButtonVP(this.mV, this, 0, this.mV.height() - imgL.getHeight(), imgL, null, null);
         this.mSlideR = new CImageButtonVP(this.mV, this, this.mV.width() - imgR.getWidth(), this.mV.height() - imgR.getHeight(), imgR, null, "1/" + (endNo - startNo + 1));
-        this.mV.addParts(this.mSlideL, 300);
-        this.mV.addParts(this.mSlideR, 300);
+        this.mV.addParts(this.mSlideL, LV_FRONT);
+        this.mV.addParts(this.mSlideR, LV_FRONT);
         this.mSlideL.setVisible(false);
     }
 
@@ -1614,7 +1610,7 @@ public class CTextVP extends CViewPartsText implements CImageVPListener, CImageB
             x = as.x;
             y = as.y;
             int size = as.size;
-            int r = as.r, g = as.g, b = as.b, a = as.a, attr = as.attr & ~(1 | 4);
+            int r = as.r, g = as.g, b = as.b, a = as.a, attr = as.attr & ~(A_EACH | A_FAST);
 
             if (attr != 0) {
                 int lastattr;
@@ -1694,13 +1690,11 @@ public class CTextVP extends CViewPartsText implements CImageVPListener, CImageB
                     y += as.wy;
                 }
                 if ((attr & A_REPUD) != 0) {
-                    int counter = this.mV.counter;
-                    y += U.valGoBack(((as.attr & A_EACH) != 0 ? as.wTagRepUDCt : 0) + counter, -5, +5);
+                    y += U.valGoBack(((as.attr & A_EACH) != 0 ? as.wTagRepUDCt : 0) + this.mV.counter, -5, +5);
 
                 }
                 if ((attr & A_REPLR) != 0) {
-                    int counter = this.mV.counter;
-                    x += U.valGoBack(((as.attr & A_EACH) != 0 ? as.wTagRepUDCt : 0) + 5 + counter, -5, +5);
+                    x += U.valGoBack(((as.attr & A_EACH) != 0 ? as.wTagRepUDCt : 0) + 5 + this.mV.counter, -5, +5);
                 }
                 if ((attr & (A_ZOOMFROM | A_ZOOMFROMRND)) != 0) {
                     if (size > as.wsize) {

@@ -105,8 +105,7 @@ public class CView extends SurfaceView implements SurfaceHolder.Callback,
 		
 		mArryParts = new UArrayList<CViewParts>();
 		
-		SurfaceHolder holder = getHolder();
-		holder.addCallback(this);
+		getHolder().addCallback(this);
 
 		mStart = false;
 		mThread = null;
@@ -138,10 +137,10 @@ public class CView extends SurfaceView implements SurfaceHolder.Callback,
 		// dpiで補正
 		int dpi = this.getResources().getDisplayMetrics().densityDpi;
 		Log.d("myGLView", "change_fontsize_dpi:" + dpi);
-		CTEXT_FONT_SIZE_S *= (320f/(float)dpi);
-		CTEXT_FONT_SIZE_M *= (320f/(float)dpi);
-		CTEXT_FONT_SIZE_L *= (320f/(float)dpi);
-		CTXT_DFLT_FONT_SIZE *= (320f/(float)dpi);
+		CTEXT_FONT_SIZE_S *= (320f/dpi);
+		CTEXT_FONT_SIZE_M *= (320f/dpi);
+		CTEXT_FONT_SIZE_L *= (320f/dpi);
+		CTXT_DFLT_FONT_SIZE *= (320f/dpi);
 	}
 
 	public void dealloc() {
@@ -274,7 +273,7 @@ public class CView extends SurfaceView implements SurfaceHolder.Callback,
 	 */
 	// 画面の１プレーンとして登録する (visible/invisibleはCViewParts内で設定）
 	public void addParts(CViewParts vp) {
-		addParts(vp,200);
+		addParts(vp,CViewParts.LV_NORMAL);
 	}
 	public void addParts(CViewParts vp, int level) {
 		synchronized (mArryParts) {

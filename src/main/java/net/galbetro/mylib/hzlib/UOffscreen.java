@@ -3,7 +3,6 @@ package net.galbetro.mylib.hzlib;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 
 /**
  * Draws into its own ARGB_8888 bitmap of fixed size w by h.
@@ -34,14 +33,12 @@ final class UOffscreen {
   }
   // 画像の全体を画面の percent の大きさに合わせて中央に描く。
   void setImageFit (Bitmap img, int percent) {
-    Rect sRect = U.sRect;
     // These are the shared rectangles U.sRect and U.sRect0, so drawing from more than one thread
     // at once is unsafe.
-    U.sRect.top = 0; sRect.left = 0;
+    U.sRect.top = 0; U.sRect.left = 0;
     U.sRect.right = img.getWidth(); U.sRect.bottom = img.getHeight();
     if (percent==100) {
-      Rect sRect0 = U.sRect0;
-      U.sRect0.top = 0; sRect0.left = 0;
+      U.sRect0.top = 0; U.sRect0.left = 0;
       U.sRect0.right = w; U.sRect0.bottom = h;
     } else {
       // Example: w=200 and percent=50 gives bw=100, centered using U.cx. The source is stretched
@@ -56,8 +53,7 @@ final class UOffscreen {
   }
   // U.crop の大きさの percent で中央に描く。
   void setImageCrop (Bitmap img, int percent) {
-    Rect sRect = U.sRect;
-    U.sRect.top = 0; sRect.left = 0;
+    U.sRect.top = 0; U.sRect.left = 0;
     U.sRect.right = img.getWidth(); U.sRect.bottom = img.getHeight();
     U.ResultCrop rslt = U.crop (w,h, U.sRect.right, U.sRect.bottom);
     if (percent==100) {
