@@ -1,5 +1,6 @@
 package net.galbetro.brave2;
 
+import net.galbetro.mylib.Sprite;
 import net.galbetro.mylib.mTexture;
 import net.galbetro.mylib.myGLView;
 
@@ -766,7 +767,7 @@ class CharaData {
 			frame_atk=5;
 			fmon=1;
 			fWaitAnim=true;
-			pos_org=4;
+			pos_org=Sprite.POS_C_CENTER;
 			hit_list=new int[1][4];
 			hit_list[0][0]=-20;hit_list[0][1]=-10;
 			hit_list[0][2]=20; hit_list[0][3]=0;
@@ -849,7 +850,7 @@ class CharaData {
 			frame_mov=2;
 			frame_atk=5;
 			fmon=1;
-			pos_org=4;
+			pos_org=Sprite.POS_C_CENTER;
 			// A composite body made of four separate rectangles. Unlike most types, three of them
 			// extend below the origin, with y2 = 60.
 			hit_list=new int[4][4];
@@ -892,7 +893,7 @@ class CharaData {
 			disF=60;
 			timeW=30;
 			fmon=1;
-			pos_org=4;
+			pos_org=Sprite.POS_C_CENTER;
 			hit_list=new int[1][4];
 			hit_list[0][0]=-40;hit_list[0][1]=-10;
 			hit_list[0][2]=40; hit_list[0][3]=60;
@@ -1124,7 +1125,7 @@ class CharaData {
 			disF=45;
 			timeW=13;
 			fmon=1;
-			pos_org=4;
+			pos_org=Sprite.POS_C_CENTER;
 			hit_list=new int[1][4];
 			hit_list[0][0]=-15;hit_list[0][1]=-10;
 			hit_list[0][2]=15; hit_list[0][3]=0;
@@ -1250,7 +1251,7 @@ class CharaData {
 			timeW=10;
 			fmon=1;
 			numSoul=1;
-			pos_org=4;
+			pos_org=Sprite.POS_C_CENTER;
 			hit_list=new int[1][4];
 			hit_list[0][0]=-15;hit_list[0][1]=-5;
 			hit_list[0][2]=15; hit_list[0][3]=15;

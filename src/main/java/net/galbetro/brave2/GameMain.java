@@ -1349,7 +1349,7 @@ public class GameMain extends Scene {
 				}
 				if(gMode == 1){
 					if(items.isVisible()){
-						items.draw(g, 7);
+						items.draw(g, Sprite.POS_B_CENTER);
 					}
 					else
 					{
@@ -1415,7 +1415,7 @@ public class GameMain extends Scene {
 					bk_items = items.isVisible();
 					items.visible = true;
 					menu0.setFrame(gMode - 3);
-					menu0.draw(g, 0);
+					menu0.draw(g, Sprite.POS_T_LEFT);
 					switch(gMode){
 					case 3:
 						DrImg(imgMenu3,OFF_X+(DEFAULT_SCREEN_HEIGHT-imgMenu3.width)/2,OFF_Y+(DEFAULT_SCREEN_HEIGHT-imgMenu3.height)/2);
@@ -1440,22 +1440,22 @@ public class GameMain extends Scene {
 							if(player.items[idx] != 0){
 								items.setPosition(OFF_X+ 20 + idx * 24, OFF_Y+ 50 + 0);
 								items.setFrame(idx);
-								items.draw(g, 0);
+								items.draw(g, Sprite.POS_T_LEFT);
 							}
 							if(player.items[idx + 10] != 0){
 								items.setPosition(OFF_X+ 20 + idx * 24, OFF_Y+ 50 + 42);
 								items.setFrame(idx + 10);
-								items.draw(g, 0);
+								items.draw(g, Sprite.POS_T_LEFT);
 							}
 							if(player.items[idx + 20] != 0){
 								items.setPosition(OFF_X+ 20 + idx * 24, OFF_Y+ 50 + 84);
 								items.setFrame(idx + 20);
-								items.draw(g, 0);
+								items.draw(g, Sprite.POS_T_LEFT);
 							}
 							if(player.items[idx + 30] != 0){
 								items.setPosition(OFF_X+ 20 + idx * 24, OFF_Y+ 50 + 126);
 								items.setFrame(idx + 30);
-								items.draw(g, 0);
+								items.draw(g, Sprite.POS_T_LEFT);
 							}
 						}
 						
@@ -1469,7 +1469,7 @@ public class GameMain extends Scene {
 							if(player.items[idx + 40] != 0){
 								items.setPosition(OFF_X+(45+(idx%5)*30), OFF_Y+(5+40+(idx/5)*27));
 								items.setFrame(idx + 40);
-								items.draw(g, 0);
+								items.draw(g, Sprite.POS_T_LEFT);
 							}
 						}
 						
@@ -1521,7 +1521,7 @@ public class GameMain extends Scene {
 				items.visible = bk_items;
 				items.setFrame(bk_items_frame);
 				if(gMode == 12){
-					items.draw(g, 7);
+					items.draw(g, Sprite.POS_B_CENTER);
 				}
 			}
 		}
@@ -1546,7 +1546,7 @@ public class GameMain extends Scene {
 			items.scale = 1.2f;
 			items.setPosition(330, owner.keyPosY - 65.0f);
 			items.setFrame(player.now_magic);
-			items.draw(g, 4);
+			items.draw(g, Sprite.POS_C_CENTER);
 		}
 		items.setPosition(bk_items_x, bk_items_y);
 		items.visible = bk_items;

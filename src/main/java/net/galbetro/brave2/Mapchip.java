@@ -1,12 +1,13 @@
 package net.galbetro.brave2;
 
+import net.galbetro.mylib.Sprite;
 import net.galbetro.mylib.mTexture;
 import net.galbetro.mylib.myGLView;
 
 public class Mapchip extends Chara {
 	public Mapchip(myGLView app, mTexture img, int w, int h) {
 		super(app, img, w, h);
-		pos_org = 0;
+		pos_org = Sprite.POS_T_LEFT;
 	}
 
 	public void operate() {

@@ -1,5 +1,7 @@
 package net.galbetro.brave2;
 
+import net.galbetro.mylib.Sprite;
+
 /**
  * Behaviour 10, the last boss: a body (frames 0-1 floating, 2-3 casting) before wide wings (img2).
  * It floats toward the player's x and back to its own height for 2*timeW frames, then casts for
@@ -55,7 +57,7 @@ class Mon10 extends Monster {
 		if (!fDead && mode != 7) {
 			anim1.alpha = second() && t % 4 < 2 ? 120 : 255;
 			anim1.setPosition(x + off_x, y + off_y - (int) sprite.height / 2);
-			anim1.draw(app.gl, 4);
+			anim1.draw(app.gl, Sprite.POS_C_CENTER);
 		}
 		super.draw(off_x, off_y);
 	}
