@@ -496,17 +496,10 @@ public class GameMain extends Scene {
 			// first free cdata and mon slots. If all 20 cdata slots are used, ctid ends at 20 and
 			// the Mon0 constructor gets an index past the end of the array.
 			if(id == 178){
-				boolean ftrue;
 				int ct = 0;
 				int ctid = 0;
 				for(ctid = 0; ctid < 20; ctid++){
 					if(cdata[ctid] == null){
-						ftrue = true;
-					}
-					else{
-						ftrue = false;
-					}
-					if(ftrue){
 						cdata[ctid] = new CharaData(owner, 71);
 						if(cdata[ctid] == null){
 							return;
