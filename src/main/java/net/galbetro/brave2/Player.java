@@ -194,7 +194,7 @@ public class Player extends Chara {
 			if(mode < 5) {
 				// Bit 8 or a pending extra request starts an attack. Attack has priority over
 				// movement bits 32/16/64/128, which map to left/right/up/down.
-				if(((key & 8) != 0) || fPushExtra) {
+				if(((key & myGLView.KEY_FIRE) != 0) || fPushExtra) {
 					mode = 5;
 					frame = 0;
 					attackMode = 0;
@@ -202,13 +202,13 @@ public class Player extends Chara {
 					standbyExtra = false;
 				}
 				else {
-					if((key & 32) != 0) mode = 2;
+					if((key & myGLView.KEY_LEFT) != 0) mode = 2;
 					else
-					if((key & 16) != 0) mode = 1;
+					if((key & myGLView.KEY_RIGHT) != 0) mode = 1;
 					else
-					if((key & 64) != 0) mode = 3;
+					if((key & myGLView.KEY_UP) != 0) mode = 3;
 					else
-					if((key & 128) != 0) mode = 4;
+					if((key & myGLView.KEY_DOWN) != 0) mode = 4;
 					else mode = 0;
 				}
 			}
@@ -631,13 +631,13 @@ public class Player extends Chara {
 			// After frame 9 of a charge, the direction keys can turn the player. Right is checked
 			// last, so it wins when several keys are held.
 			if(ply.attackMode == 0 && ply.frame > 9) {
-				if((ply.app.keyMap&64) != 0)
+				if((ply.app.keyMap&myGLView.KEY_UP) != 0)
 					ply.dir = 'u';
-				if((ply.app.keyMap&128) != 0)
+				if((ply.app.keyMap&myGLView.KEY_DOWN) != 0)
 					ply.dir = 'd';
-				if((ply.app.keyMap&32) != 0)
+				if((ply.app.keyMap&myGLView.KEY_LEFT) != 0)
 					ply.dir = 'l';
-				if((ply.app.keyMap&16) != 0)
+				if((ply.app.keyMap&myGLView.KEY_RIGHT) != 0)
 					ply.dir = 'r';
 			}
 			int n2 = 0;
@@ -754,7 +754,7 @@ public class Player extends Chara {
 				}
 				// While the key is held with no extra request, the charge frame advances and
 				// nothing else happens.
-				if((ply.app.keyMap & 8) == 0 && !fPushExtra) {
+				if((ply.app.keyMap & myGLView.KEY_FIRE) == 0 && !fPushExtra) {
 					ply.frame++;
 					return;
 				}
@@ -912,7 +912,7 @@ public class Player extends Chara {
 						if(ply.extra_frame == -1)
 							ply.extra_frame = 0;
 						ply.hitobj.fCheck = false;
-						if(((ply.app.keyMap&8) != 0) && ply.extra_frame < 5) {
+						if(((ply.app.keyMap&myGLView.KEY_FIRE) != 0) && ply.extra_frame < 5) {
 							ply.attackMode = 1;
 							ply.nowAttackID = 4;
 							ply.frame = 0;
@@ -994,7 +994,7 @@ public class Player extends Chara {
 						if(ply.frame == 8)
 							ply.mode = 0;
 						else {
-							if(((ply.app.keyMap&8) != 0) && ply.extra_frame < 4) {
+							if(((ply.app.keyMap&myGLView.KEY_FIRE) != 0) && ply.extra_frame < 4) {
 								ply.attackMode = 1;
 								ply.nowAttackID = 3;
 								ply.frame = 0;

@@ -39,7 +39,7 @@ public abstract class myGLView extends GLSurfaceView implements GLSurfaceView.Re
 	public static int NOW_SCREEN_HEIGHT = 240;
 
 	// keyMap bits
-	private static final int KEY_FIRE = 8, KEY_RIGHT = 16, KEY_LEFT = 32, KEY_UP = 64, KEY_DOWN = 128;
+	public static final int KEY_FIRE = 8, KEY_RIGHT = 16, KEY_LEFT = 32, KEY_UP = 64, KEY_DOWN = 128;
 
 	public int iconID;
 	public String sApp_name, sReturn_title, sFinish_string;
