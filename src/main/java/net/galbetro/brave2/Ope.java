@@ -6,7 +6,7 @@ import net.galbetro.mylib.Sprite;
 import net.galbetro.mylib.Utility;
 
 /**
- * The game scene's modes: GameMain runs ope[gMode].func() once a frame (GUIDE, "Game scene modes").
+ * The game scene's modes: GameMain runs ope[gMode].func() once a frame.
  * Taps are in screen coordinates (360x240); the menus (3-7) are drawn by paint in the 240-px square
  * centred on the screen, so their taps are taken 60 px to the left (mx()).
  * Map rules (neighbours, warps, events) are the ones written in src/main/MAPS.md.
