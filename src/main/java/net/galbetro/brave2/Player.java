@@ -47,7 +47,7 @@ public class Player extends Chara {
 			timeM = 0;
 			fMuteki = false;
 			items = new int[55];
-			for(int i1=0;i1<55;i1++) items[i1] = 0;
+			for(int i=0;i<55;i++) items[i] = 0;
 			if((imgLVup = app.loadTexture2(app.loadImage(R.drawable.lvup),40,25)) != null) {
 			fLVup = -1;
 			if((imgEffect = app.loadTexture2(app.loadImage(R.drawable.effect0),180,60)) != null) {

@@ -291,8 +291,8 @@ public class Title extends Scene {
 					gMode = 2;
 
 				} else if (Utility.checkInBound(owner.touch_x, owner.touch_y, menu2.getRect(Sprite.POS_T_LEFT))) {
-					for (int iW0 = 0; iW0 < 7; iW0++) {
-						brave2.app.picker[iW0].setVisibility(View.VISIBLE);
+					for (int i = 0; i < 7; i++) {
+						brave2.app.picker[i].setVisibility(View.VISIBLE);
 					}
 					gMode = 7;
 				} else if (Utility.checkInBound(owner.touch_x, owner.touch_y, menu3.getRect(Sprite.POS_T_LEFT))) {
@@ -380,9 +380,9 @@ public class Title extends Scene {
 			if (owner.TouchID == 0) {
 				if (buttonSecret.check(owner.touch_x, owner.touch_y)) {
 					int temp = 0;
-					for (int iW0 = 6; iW0 > -1; iW0--) {
-						brave2.app.picker[iW0].setVisibility(View.INVISIBLE);
-						temp += brave2.app.picker[6 - iW0].getCurrent() * Math.pow(10, iW0);
+					for (int i = 6; i > -1; i--) {
+						brave2.app.picker[i].setVisibility(View.INVISIBLE);
+						temp += brave2.app.picker[6 - i].getCurrent() * Math.pow(10, i);
 
 					}
 					if (temp == 1193101)
